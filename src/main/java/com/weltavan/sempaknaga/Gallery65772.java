@@ -169,11 +169,11 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
                 }
               };
 
-              new android.support.v7.app.c.a(Gallery65772.this)
-                  .b(message)
-                  .a(clickListener)
-                  .b(clickListener)
-                  .a()
+              new android.support.v7.app.AlertDialog.Builder(Gallery65772.this)
+                  .setMessage(message)
+                  .setPositiveButton(android.R.string.ok, clickListener)
+                  .setNegativeButton(android.R.string.cancel, clickListener)
+                  .create()
                   .show();
             } else {
               ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -1,0 +1,10 @@
+package com.weltavan.sempaknaga;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class ActivityNavigator {
+  public static void navigate(Activity activity, Intent intent) {
+    activity.startActivity(intent);
+  }
+}

@@ -1,0 +1,5 @@
+package com.weltavan.sempaknaga;
+
+public interface OnItemClickListener {
+  void openPhotoDetail(int index);
+}
