@@ -336,14 +336,14 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
       Uri uri = Uri.parse(path);
       if (uri != null) {
         String fileName = uri.getLastPathSegment();
-        String extension = fileName.substring(fileName.lastIndexOf("."));
+        String extension = (fileName == null || fileName.lastIndexOf(".") < 0) ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 
         if (array) {
           if (fileName == null || "".equals(fileName)) {
             fileName = "wallpaper";
             extension = ".jpg";
           } else {
-            extension = fileName.substring(fileName.lastIndexOf("."));
+            extension = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
             fileName = "wallpaper";
           }
         } else {
@@ -392,10 +392,11 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
             return contentUri;
           } catch (IOException ex) {
             ex.printStackTrace();
+            file.delete();
+            return null;
           }
         }
-        // The planned file URI is returned even when the copy threw. Null is returned only when
-        // there is no usable asset path.
+        // Null is returned when there is no usable asset path or the copy failed.
         return contentUri;
       }
     }
@@ -414,7 +415,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
     final String[] photoFilesArray = resources.getStringArray(R.array.Gallery65772_photo_files); 
     final String photoFiles = photoFilesArray[index];
 
-    if (photoFiles != "") {
+    if (!"".equals(photoFiles)) {
       return ("Gallery65772/gallery_494457_499341_65772/" + photoFiles);
     }
 
@@ -495,6 +496,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
 
             WallpaperManager wpm = WallpaperManager.getInstance(this);
             wpm.setStream(is);
+            is.close();
 
             getString(R.string.Gallery65772_activity_title);
 
@@ -509,6 +511,10 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
 
           if (path != "") {
             Uri u = copyPhotoToGallery(position, setWallpaperEnabled);
+            if (u == null) {
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+              return;
+            }
 
             Uri contentUri = null;
 
@@ -532,6 +538,9 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
                 contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
               }
 
+            }
+            if (cursor != null) {
+              cursor.close();
             }
 
             if (contentUri != null) {
@@ -562,6 +571,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
 
                       WallpaperManager wpm = WallpaperManager.getInstance(this);
                       wpm.setStream(is);
+                      is.close();
 
                       getString(R.string.Gallery65772_activity_title);
                     }
