@@ -131,11 +131,11 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
   @Override
   public boolean onContextItemSelected(final MenuItem item) {
     // The menu item id carries the adapter position and the group id carries the action (1 =
-    // wallpaper, 3 = share), as set in PhotoViewHolder.onCreateContextMenu. An id of -1 is
-    // RecyclerView.NO_POSITION, meaning there is no photo to act on.
+    // wallpaper, 3 = share), as set in PhotoViewHolder.onCreateContextMenu. An id of
+    // RecyclerView.NO_POSITION means there is no photo to act on.
     int position = item.getItemId();
 
-    if (position == -1)
+    if (position == RecyclerView.NO_POSITION)
       return super.onContextItemSelected(item);
 
     switch(item.getGroupId()) {
@@ -356,7 +356,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
         File directory;
         // Both branches resolve to the same "Grim Reaper Wallpaper" folder under the public
         // Pictures directory. API 8 and later ask the platform for that directory.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           directory = new File(
               Environment.getExternalStoragePublicDirectory(
                   Environment.DIRECTORY_PICTURES),
@@ -487,7 +487,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
     if (setWallpaperEnabled) {
       // Direct route: the asset is streamed straight into WallpaperManager. wallpaperSetPending is
       // raised first so the change broadcast can confirm the result.
-      if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.canSetStream()) {
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.canSetStream()) {
         final String path = getPhotoPath(position);
         if (path != "") {
           try {
