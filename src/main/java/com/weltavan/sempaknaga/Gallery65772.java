@@ -119,7 +119,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
   @Override
   public final void setupAds() {
     super.setupAds();
-    AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
   }
 
   @SuppressWarnings("deprecation")
@@ -229,7 +229,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
 
     initializeActivity();
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Targets about three columns on the shorter side and rounds the count up. Then the width is
@@ -243,7 +243,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
       }
 
       // Adjust column width to fit the screen
-      columnWidth = (int) (display.getWidth()) / columnCount;
+      columnWidth = display.getWidth() / columnCount;
 
       recyclerView.setHasFixedSize(true);
 
@@ -271,7 +271,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
       recyclerView.setAdapter(adapter);
     }
 
-    AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -497,9 +497,6 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
             WallpaperManager wpm = WallpaperManager.getInstance(this);
             wpm.setStream(is);
             is.close();
-
-            getString(R.string.Gallery65772_activity_title);
-
           } catch (IOException e) {
             wallpaperSetPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -527,8 +524,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
             Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
             if (cursor != null && cursor.moveToFirst()) {
               int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-              Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-              contentUri = Uri.withAppendedPath(baseUri, "" + id);
+              contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
             } else {
               if (mediaFile.exists()) {
                 ContentValues values = new ContentValues();
@@ -554,7 +550,6 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
               Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
               chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-              getString(R.string.Gallery65772_activity_title);
               try {
                 startActivity(chooser);
               } catch (ActivityNotFoundException e) {
@@ -572,8 +567,6 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
                       WallpaperManager wpm = WallpaperManager.getInstance(this);
                       wpm.setStream(is);
                       is.close();
-
-                      getString(R.string.Gallery65772_activity_title);
                     }
                   } catch (IOException e2) {
                     wallpaperSetPending = false;
@@ -693,12 +686,10 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
           itemView.setOnCreateContextMenuListener(this);
         }
 
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
 
-        LinearLayout.LayoutParams params = null;
         if (thumbnail != null) {
-          params = new LinearLayout.LayoutParams(size, size);
-          thumbnail.setLayoutParams(params);
+          thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         }
       }
 

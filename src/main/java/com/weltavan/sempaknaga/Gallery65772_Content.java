@@ -49,7 +49,7 @@ public class Gallery65772_Content extends AndromoActivity {
     int index = getIntent().getIntExtra("index_position", 0);
     String photo = "Gallery65772/gallery_494457_499341_65772/" + getResources().getStringArray(R.array.Gallery65772_photo_files)[index];
 
-    ImageView photoView = (ImageView) findViewById(R.id.photo);
+    ImageView photoView = findViewById(R.id.photo);
     // As in the index: the tag names the asset until the loaded photo is set.
     photoView.setTag(photo);
     BitmapDrawable drawable = ImageCache.from(this).get(photo, new ImageLoadRequest(photoView, photo));
