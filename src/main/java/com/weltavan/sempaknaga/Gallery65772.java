@@ -327,10 +327,10 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
   }
 
   /**
-   * With array set, the saved name is always "wallpaper" plus the source extension. Otherwise the
-   * asset's own file name is kept. Example: "photo7.png" becomes "wallpaper.png".
+   * With asWallpaper set, the saved name is always "wallpaper" plus the source extension.
+   * Otherwise the asset's own file name is kept. Example: "photo7.png" becomes "wallpaper.png".
    */
-  private Uri copyPhotoToGallery(int position, boolean array) {
+  private Uri copyPhotoToGallery(int position, boolean asWallpaper) {
     String path = getPhotoPath(position);
     if (path != "") {
       Uri uri = Uri.parse(path);
@@ -338,7 +338,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
         String fileName = uri.getLastPathSegment();
         String extension = (fileName == null || fileName.lastIndexOf(".") < 0) ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 
-        if (array) {
+        if (asWallpaper) {
           if (fileName == null || "".equals(fileName)) {
             fileName = "wallpaper";
             extension = ".jpg";
@@ -368,15 +368,15 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
           directory.mkdirs();
         }
         File file = null;
-        Uri contentUri = null;
+        Uri fileUri = null;
         String filePath = directory.getAbsolutePath();
         if (filePath != null) {
           filePath = uniqueFileUri(filePath, fileName, extension);
         }
         if (filePath != null) {
-          contentUri = Uri.parse(filePath);
-          if (contentUri != null) {
-            file = new File(contentUri.getPath());
+          fileUri = Uri.parse(filePath);
+          if (fileUri != null) {
+            file = new File(fileUri.getPath());
           }
         }
         if (file != null) {
@@ -386,10 +386,10 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
 
             // Asks the media scanner to index the new file so it shows up in gallery apps and
             // MediaStore.
-            Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
+            Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
             sendBroadcast(media);
 
-            return contentUri;
+            return fileUri;
           } catch (IOException ex) {
             ex.printStackTrace();
             file.delete();
@@ -397,7 +397,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
           }
         }
         // Null is returned when there is no usable asset path or the copy failed.
-        return contentUri;
+        return fileUri;
       }
     }
 
@@ -412,11 +412,11 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
   private String getPhotoPath(int index) {
     Resources resources = getResources();
 
-    final String[] photoFilesArray = resources.getStringArray(R.array.Gallery65772_photo_files); 
-    final String photoFiles = photoFilesArray[index];
+    final String[] photoFiles = resources.getStringArray(R.array.Gallery65772_photo_files); 
+    final String photoFile = photoFiles[index];
 
-    if (!"".equals(photoFiles)) {
-      return ("Gallery65772/gallery_494457_499341_65772/" + photoFiles);
+    if (!"".equals(photoFile)) {
+      return ("Gallery65772/gallery_494457_499341_65772/" + photoFile);
     }
 
     return "";
@@ -614,7 +614,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
     private final LayoutInflater inflater;
     Resources resources;
     int photoIndexRes;
-    String[] photoFiles;
+    String[] photoIndexFiles;
     private int thumbSize;
     private OnItemClickListener clickListener;
 
@@ -629,7 +629,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
 
       resources = context.getResources();
 
-      photoFiles = resources.getStringArray(photoIndexRes);
+      photoIndexFiles = resources.getStringArray(photoIndexRes);
 
       thumbSize = size;
 
@@ -638,7 +638,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
 
     @Override
     public final int getItemCount() {
-      return photoFiles.length;
+      return photoIndexFiles.length;
     }
 
     @Override
@@ -646,7 +646,7 @@ public class Gallery65772 extends AndromoActivity implements OnItemClickListener
       final PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 
       if (photoHolder != null && photoHolder.thumbnail != null) {
-        final String indexImage = "Gallery65772/gallery_494457_499341_65772/" + photoFiles[position];
+        final String indexImage = "Gallery65772/gallery_494457_499341_65772/" + photoIndexFiles[position];
         final ImageLoadRequest request = new ImageLoadRequest(photoHolder.thumbnail, indexImage);
 
         // The tag is set to the asset path before the cache lookup and cleared on an immediate
